@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's PluginDisableEvent.
+package org.bukkit.event.server;
+
+public class PluginDisableEvent {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's TabCompleteEvent.
+package org.bukkit.event.server;
+
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+
+public record TabCompleteEvent(CommandSender getSender, String getBuffer, List<String> getCompletions) {
+    public void setCompletions(List<String> completions) {
+        getCompletions.clear();
+        getCompletions.addAll(completions);
+    }
+}
