@@ -5,9 +5,9 @@ import java.util.List;
 
 import org.bukkit.command.CommandSender;
 
-public record TabCompleteEvent(CommandSender getSender, String getBuffer, List<String> getCompletions) {
-    public void setCompletions(List<String> completions) {
-        getCompletions.clear();
-        getCompletions.addAll(completions);
+public record TabCompleteEvent(CommandSender getSender, String getBuffer, List<String> completions) {
+    public void setCompletions(List<String> replacement) {
+        completions.clear();
+        completions.addAll(replacement);
     }
 }
