@@ -7,7 +7,6 @@ import java.util.Set;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class CommandWhitelist extends JavaPlugin {
@@ -45,8 +44,7 @@ public final class CommandWhitelist extends JavaPlugin {
      * lowercased and trimmed, so " Spawn " becomes "spawn".
      */
     public void reloadWhitelist() {
-        FileConfiguration cfg = getConfig();
-        List<String> raw = cfg.getStringList("whitelisted-commands");
+        List<String> raw = getConfig().getStringList("whitelisted-commands");
         Set<String> set = new HashSet<>();
         for (String s : raw) {
             if (s == null || s.isBlank()) continue;
